@@ -129,7 +129,7 @@ fun View.makeInvisible() {
 
 fun String?.isBase64Encoded(): Boolean {
     // This is true only when decoding and then re-encoding gives back exactly the same string.
-    return if (this == null) false else this.base64Decode().base64Encode() == this
+    return if (this == null) false else try { this.base64Decode().base64Encode() == this } catch (e: IllegalArgumentException) { false }
 }
 
 fun Boolean?.toVisibility(): Int {

@@ -1,0 +1,5 @@
+package co.classplus.app.ui.common.splash
+
+import android.app.Activity
+
+class KSplashActivity : Activity()
