@@ -102,8 +102,8 @@ fun <T> Response<T>?.fromResponse(retrofit : Retrofit? = null) : RetrofitExcepti
     // A successful response yields null. A null response counts as an unexpected error, not an
     // HTTP error.
     return if(this != null && this.isSuccessful) null
-    else if(this == null) RetrofitException.Companion.unexpectedError(Exception("Initilisation Exception"))
-    else RetrofitException.Companion.httpError(this.raw().request().url().toString(), this, retrofit)
+    else if(this == null) RetrofitException.unexpectedError(Exception("Initilisation Exception"))
+    else RetrofitException.httpError(this.raw().request().url().toString(), this, retrofit)
 }
 
 fun isNotEqual(first: Int, second: Int): Boolean = first != second
@@ -168,21 +168,20 @@ fun dpToPx(dp: Int?, context: Context?): Int {
 fun toRetrofitException(t: Throwable?, retrofit: Retrofit?): RetrofitException {
     // We had non-200 http error
     return if (t is HttpException) {
-        val httpException = t
-        val response = httpException.response()
+        val response = t.response()
         // Status 500 and above becomes a server error. Every other HTTP code goes to httpError
         // with the request URL.
-        if ((httpException as HttpException).code() >= 500) {
-            RetrofitException.Companion.serverError(t, "${t.code()} Internal Server Error")
-        } else RetrofitException.Companion.httpError(response?.raw()?.request()?.url()?.toString(), response, retrofit)
+        if (t.code() >= 500) {
+            RetrofitException.serverError(t, "${t.code()} Internal Server Error")
+        } else RetrofitException.httpError(response?.raw()?.request()?.url()?.toString(), response, retrofit)
     } // A network error happened
     else if (t is IOException) {
         // Any IOException is reported as a network error. Everything else is reported as
         // unexpected.
-        RetrofitException.Companion.networkError(t)
+        RetrofitException.networkError(t)
     } // We don't know what happened. We need to simply convert to an unknown error
     else {
-        RetrofitException.Companion.unexpectedError(t)
+        RetrofitException.unexpectedError(t)
     }
 }
 
