@@ -92,8 +92,8 @@ fun View?.hideKeyboard(): Boolean {
             this.context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         // This returns false when the service is missing, the call throws, or nothing was hidden.
         return inputMethodManager?.hideSoftInputFromWindow(this.windowToken, 0) ?: false
-    } catch (ignored: Exception) {
-        ErrorLogger.logException(ignored)
+    } catch (e: Exception) {
+        ErrorLogger.logException(e)
     }
     return false
 }
