@@ -16,8 +16,8 @@ import co.classplus.app.data.network.retrofit.RetrofitException
 import co.classplus.app.ui.common.splash.KSplashActivity
 import co.classplus.app.ui.common.view.LoadingButton
 import co.loki.ngcc.R
+import com.google.gson.JsonObject
 import java.io.IOException
-import json.JsonNode
 import logging.ErrorLogger
 import retrofit2.HttpException
 import retrofit2.Response
@@ -213,14 +213,14 @@ fun View.shakeView() {
 
 fun WebView?.loadBuildInfo() {
     this?.let { webview ->
-        val infoJson = JsonNode().apply {
-            addString("appVersion", "1.4.84.2")
-            addString("apiVersion", "43")
-            addNode("deviceInfo", JsonNode().apply {
-                addString("brand", android.os.Build.BRAND)
-                addString("model", android.os.Build.MODEL)
-                addNumber("sdk", android.os.Build.VERSION.SDK_INT)
-                addString("deviceId", ClassplusApplication.getDeviceId())
+        val infoJson = JsonObject().apply {
+            addProperty("appVersion", "1.4.84.2")
+            addProperty("apiVersion", "43")
+            add("deviceInfo", JsonObject().apply {
+                addProperty("brand", android.os.Build.BRAND)
+                addProperty("model", android.os.Build.MODEL)
+                addProperty("sdk", android.os.Build.VERSION.SDK_INT)
+                addProperty("deviceId", ClassplusApplication.getDeviceId())
             })
         }
         // The JSON is placed inside single quotes in a javascript: URL that calls updateBuildInfo
