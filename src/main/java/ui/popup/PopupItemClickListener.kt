@@ -5,8 +5,8 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.otpless.R
-import compat.ContextColors
 import databinding.PopupMenuBinding
 
 class PopupItemClickListener<Data> constructor(
@@ -63,14 +63,14 @@ class PopupItemClickListener<Data> constructor(
         // highlight colour after the second pass.
         allTextViews.forEach {
             var spannable = SpannableString(it.text)
-            spannable.setSpan(ForegroundColorSpan(ContextColors.getColor(it.context, R.color.white)), 0, spannable.length, 0)
+            spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(it.context, R.color.white)), 0, spannable.length, 0)
             it.text = spannable
         }
 
         v?.let {
             var spannable = SpannableString(it.text)
             //highlight selected text
-            spannable.setSpan(ForegroundColorSpan(ContextColors.getColor(it.context, co.loki.ngcc.R.color.colorPrimary)), 0, it.text.length, 0)
+            spannable.setSpan(ForegroundColorSpan(ContextCompat.getColor(it.context, co.loki.ngcc.R.color.colorPrimary)), 0, it.text.length, 0)
             it.text = spannable
         }
     }
