@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.otpless.R
 import databinding.PopupMenuBinding
 
-class PopupItemClickListener<Data> constructor(
+class PopupItemClickListener<Data>(
     private val dataProvider: (Int) -> Data,
     private val action: (data: Data) -> Unit,
     private val idOffset: Int,
